@@ -165,7 +165,7 @@ class MainActivity : AppCompatActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 Log.e("eeee", url)
                 val uri: Uri = Uri.parse(url)
-                val dddd = uri.getQueryParameter("op");
+                val dddd: String? = uri.getQueryParameter("op");
                 Log.e("OP:", dddd.toString())
 
                 // A link with no "op" parameter gives null here, so it goes to the small-banner
