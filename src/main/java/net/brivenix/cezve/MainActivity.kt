@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
         if (isAdDisplayed) {
             return
         }
-        // Once an app-open ad has loaded, it is shown on each resume unless isAdDisplayed is set.
+        // An app-open ad is single-use: once it is shown, isAdDisplayed keeps it from showing again.
         if (appOpenAd != null) {
             appOpenAd!!.show(this@MainActivity)
         }
@@ -77,6 +77,7 @@ class MainActivity : AppCompatActivity() {
                 appOpenAd = ad
                 // The app-open ad is shown as soon as it loads, not on the next resume.
                 appOpenAd!!.show(this@MainActivity)
+                isAdDisplayed = true
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -183,6 +184,7 @@ class MainActivity : AppCompatActivity() {
                         // Show the ad.
                         if (mInterstitialAd != null) {
                             mInterstitialAd?.show(this@MainActivity)
+                            mInterstitialAd = null
                         }
                         // Requests the next interstitial so a later "gleda" link has one ready,
                         // whether or not one was just shown.

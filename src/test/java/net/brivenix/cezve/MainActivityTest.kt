@@ -55,12 +55,12 @@ class MainActivityTest {
     }
 
     @Test
-    fun appOpenAdShowsWhenLoadedAndOnEachResume() {
+    fun appOpenAdShowsOnceWhenLoaded() {
         val controller = launch()
         val shown = "shown $intro over MainActivity"
         assertEquals(listOf("loaded $intro", shown), log("AppOpenAd"))
         controller.pause().resume()
-        assertEquals(listOf("loaded $intro", shown, shown), log("AppOpenAd"))
+        assertEquals(listOf("loaded $intro", shown), log("AppOpenAd"))
     }
 
     @Test
