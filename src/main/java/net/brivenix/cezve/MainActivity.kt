@@ -156,7 +156,7 @@ class MainActivity : AppCompatActivity() {
 
         CookieManager.getInstance().setAcceptCookie(true);
 
-        var cc =  cookieManager.getCookie("https://cafe-site.example");
+        var cookies =  cookieManager.getCookie("https://cafe-site.example");
 
 
 
@@ -166,12 +166,12 @@ class MainActivity : AppCompatActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 Log.e("eeee", url)
                 val uri: Uri = Uri.parse(url)
-                val dddd: String? = uri.getQueryParameter("op");
-                Log.e("OP:", dddd.toString())
+                val op: String? = uri.getQueryParameter("op");
+                Log.e("OP:", op.toString())
 
                 // A link with no "op" parameter gives null here, so it goes to the small-banner
                 // branch like any other value.
-                if (dddd == "gleda") {
+                if (op == "gleda") {
 
 
                     broiReklami++
