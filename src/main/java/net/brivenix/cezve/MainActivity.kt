@@ -94,8 +94,6 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
 
 
-        val activity: MainActivity = this;
-
         // Set tag for under age of consent. false means users are not under age
         // of consent.
         val params = ConsentRequestParameters
@@ -111,12 +109,12 @@ class MainActivity : AppCompatActivity() {
                 // The callback runs after the form is dismissed or when no form is needed, so
                 // canRequestAds is checked again here.
                 UserMessagingPlatform.loadAndShowConsentFormIfRequired(
-                    activity
+                    this@MainActivity
                 ) { loadAndShowError ->
                     // Consent has been gathered.
                     if(consentInformation.canRequestAds()){
                         Log.e("ggg", "OK ADS odobrenie");
-                        activity.initializeMobileAdsSdk()
+                        initializeMobileAdsSdk()
                     }
                 }
             },
@@ -160,9 +158,8 @@ class MainActivity : AppCompatActivity() {
 
 
 
-        var mWebView: WebView? = null
-        mWebView = findViewById(R.id.webview);
-        mWebView!!.webViewClient =  object: WebViewClient() {
+        val webView: WebView = findViewById(R.id.webview);
+        webView.webViewClient =  object: WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 Log.e("eeee", url)
                 val uri: Uri = Uri.parse(url)
@@ -204,8 +201,8 @@ class MainActivity : AppCompatActivity() {
             }
 
         }
-        mWebView!!.settings.javaScriptEnabled = true // enable javascript
-        mWebView!!.loadUrl("https://cafe-site.example/app_android_v1/")
+        webView.settings.javaScriptEnabled = true // enable javascript
+        webView.loadUrl("https://cafe-site.example/app_android_v1/")
 
         loadSmallBanner();
         loadAd();
