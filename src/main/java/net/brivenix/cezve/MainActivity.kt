@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity() {
             this,
             IntroBannrId,
             request,
-            1,
+            AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
             appOpenAdLoadCallback
         )
 

@@ -10,6 +10,8 @@ class AppOpenAd private constructor(adUnitId: String) : FullScreenAd("AppOpenAd"
     abstract class AppOpenAdLoadCallback : LoadCallback<AppOpenAd>()
 
     companion object {
+        const val APP_OPEN_AD_ORIENTATION_PORTRAIT = 1
+
         fun load(context: Context, adUnitId: String, request: AdRequest, orientation: Int, callback: AppOpenAdLoadCallback) =
             deliver(AppOpenAd(adUnitId), callback)
     }
