@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Each job of MainActivity; the log of the stand-ins that it calls tells what they did. */
+/** What MainActivity does; the log of the stand-ins that it calls tells what they did. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val intro = "YOUR_APP_OPEN_AD_UNIT_ID"
